@@ -5,6 +5,7 @@ import com.ralnoro.metadata.remote.MdStore;
 import com.ralnoro.metadata.remote.ServiceComponent;
 import com.ralnoro.metadata.remote.SoftwareComponent;
 import com.ralnoro.services.ServiceException;
+import com.ralnoro.services.logging.LoggingConfigUtil;
 import com.ralnoro.text.Message;
 
 import java.rmi.RemoteException;
@@ -446,7 +447,7 @@ public final class ServiceConsumerUtil {
 
          // get the SoftwareComponent of for the serviceDeploymentName from SAS Metadata Server
          final MdFactory mdFactory = mdStore.getFactory();
-         final String metadataRepositoryID = AbstractServiceDeployment.getRepositoryID(mdFactory, metaRepositoryName);
+         final String metadataRepositoryID = LoggingConfigUtil.getRepositoryID(mdFactory, metaRepositoryName);
          // An unknown repository name is reported as an invalid argument before any search for the
          // deployment.
          if (metadataRepositoryID == null) {

@@ -469,7 +469,7 @@ public final class LoggingConfigUtil {
    /**
     * Returns the fully qualified ID of the repository with the given name, or <code>null</code> if there is none.
     */
-   static final String getRepositoryID(MdFactory mdFactory, String repositoryName) throws ServiceException {
+   public static final String getRepositoryID(MdFactory mdFactory, String repositoryName) throws ServiceException {
       String repositoryID = null;
       try {
          Iterator iter = mdFactory.getOMIUtil().getRepositories().iterator();

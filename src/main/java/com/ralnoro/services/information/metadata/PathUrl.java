@@ -871,15 +871,15 @@ public class PathUrl implements Serializable, Cloneable {
 
         PathUrl other = (PathUrl)obj;
 
-        // Names are compared using the other object's getName, which for an extended URL is the
-        // decoded last element, while this side uses the raw field. Full type and extended path
-        // take no part in equality.
+        // Names are compared through getName on both sides, which for an extended URL is the
+        // decoded last element. Full type and extended path take no part in equality.
+        String name = getName();
         String otherName = other.getName();
-        if ((_name == null && otherName != null) ||
-            (otherName == null && _name != null))
+        if ((name == null && otherName != null) ||
+            (otherName == null && name != null))
             return false;
         else
-            if (_name != null && !_name.equals(otherName))
+            if (name != null && !name.equals(otherName))
                 return false;
 
         String otherPath = other.getPath();

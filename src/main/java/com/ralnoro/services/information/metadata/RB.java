@@ -1,0 +1,22 @@
+package com.ralnoro.services.information.metadata;
+
+import java.util.ResourceBundle;
+
+/**
+ * Gives the texts of this package from its resource bundle.
+ */
+final class RB {
+   private static final ResourceBundle RESOURCES =
+      ResourceBundle.getBundle("com.ralnoro.services.information.metadata.Resources");
+
+   private RB() {
+   }
+
+   static ResourceBundle getResources() {
+      return RESOURCES;
+   }
+
+   static String getStringResource(String key) {
+      return RESOURCES.getString(key);
+   }
+}
