@@ -29,7 +29,7 @@ public class MdFactory {
    /**
     * Connects to the metadata store: loads the file that the system property metadata.store names.
     */
-   public void makeOMRConnection(String host, String port, String user, String password)
+   public void connect(String host, String port, String user, String password)
          throws RemoteException {
       String path = System.getProperty("metadata.store");
       if (path == null) {
