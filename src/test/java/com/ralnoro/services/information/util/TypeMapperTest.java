@@ -12,7 +12,7 @@ public class TypeMapperTest {
 
    @Test
    public void mapsSubtypesToTheirSupertypes() {
-      assertTrue(TypeMapper.isMapped("SASLibrary.v2", "Library"));
+      assertTrue(TypeMapper.isMapped("PhysicalTable.v2", "Table"));
       assertTrue(TypeMapper.isMapped("Report", "Report.1"));
       assertTrue(TypeMapper.isMapped("Prompt", "PromptDefinition"));
       assertFalse(TypeMapper.isMapped("Table", "Library"));
