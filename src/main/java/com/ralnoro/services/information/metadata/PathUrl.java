@@ -10,6 +10,7 @@ import java.io.Serializable;
 import java.rmi.RemoteException;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 import java.util.StringTokenizer;
 
 /**
@@ -420,11 +421,11 @@ public class PathUrl implements Serializable, Cloneable {
                 if (!got_name)
                     _primaryName = leftovers.toString();
                 else {
-                    index = _primaryName.lastIndexOf("(");
-                    // An index of 0 means the primary name would be empty, so the text is then
+                    temp = _primaryName;
+                    index = temp.lastIndexOf("(");
+                    // An index of 0 means the primary name would be empty, so the token is then
                     // kept whole with no type split off.
                     if (index > 0) {
-                        temp = _primaryName;
                         _primaryName = temp.substring(0, index);
                         _type = temp.substring(index + 1);
                         _type = _type.substring(0, _type.length() - 1);
@@ -673,7 +674,7 @@ public class PathUrl implements Serializable, Cloneable {
         return new StringBuffer()
                    .append(rootTree != null ? ('/' + _rootTree) : "")
                    .append(path != null ? ('/' + _path) : "")
-                   .append(name != null ? ('/' + name) : "")
+                   .append(name != null ? "/".equals(name) ? name : ('/' + name) : "")
                    .append(type != null ? ('(' + _type + ')') : "")
                    .append(extendedPath != null ? ('#' + _extendedPath) : "")
                    .toString();
@@ -689,7 +690,7 @@ public class PathUrl implements Serializable, Cloneable {
                 : extendedPath);
         String rootTree = _rootTree;
         // special case - this is a reference to the root folder
-        if (_rootTree == null && _path == null && _name.equals("/"))
+        if (_rootTree == null && _path == null && (_name == null || _name.equals("/")))
             return "/";
         rootTree = ((rootTree != null && rootTree.trim().length() == 0) ? null
                 : rootTree);
@@ -747,7 +748,7 @@ public class PathUrl implements Serializable, Cloneable {
             String lastNameType = null;
 
             // The name is the text of the last "#" element before its last "("; an element with no
-            // "(" makes substring throw.
+            // "(" is all name.
             int index = _extendedPath.lastIndexOf('#');
 
             if (index > -1)
@@ -757,7 +758,7 @@ public class PathUrl implements Serializable, Cloneable {
 
             index = lastNameType.lastIndexOf('(');
 
-            String lastName = lastNameType.substring(0, index);
+            String lastName = (index > -1) ? lastNameType.substring(0, index) : lastNameType;
             return decodeString(lastName);
         } else {
             return _name;
@@ -915,5 +916,12 @@ public class PathUrl implements Serializable, Cloneable {
                 return false;
 
         return true;
+    }
+
+    /**
+     * Hashes the same components that {@link #equals} compares.
+     */
+    public int hashCode() {
+        return Objects.hash(getName(), _path, _repository, _rootTree, _type);
     }
 }

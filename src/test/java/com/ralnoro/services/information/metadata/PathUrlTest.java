@@ -113,6 +113,7 @@ public class PathUrlTest {
       PathUrl root = new PathUrl("SBIP://Foundation/");
       assertEquals("/", root.getName());
       assertEquals("/", root.getDisplayPath());
+      assertEquals("/", new PathUrl("Foundation", null, null, null, "Folder").getDisplayPath());
       assertEquals("SBIP://Foundation/(Folder)", root.toString());
 
       String extendedUrl = "SBIP://Foundation/Shared Data/Bundle(Report)#Item%231(Package)";
@@ -126,6 +127,8 @@ public class PathUrlTest {
       assertTrue(extended.equals(extended));
       assertTrue(extended.equals(extended.clone()));
       assertFalse(extended.equals(plain));
+      assertTrue(new java.util.HashSet<>(List.of(plain, extended)).containsAll(
+         List.of(new PathUrl(plain.toString()), new PathUrl(extendedUrl))));
    }
 
    @Test
