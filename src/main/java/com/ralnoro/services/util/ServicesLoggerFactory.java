@@ -198,7 +198,7 @@ public final class ServicesLoggerFactory extends LoggerFactory
       DiscoveryServiceInterface discoService = DiscoveryService.defaultInstance();
       
       // look up service by service type
-      Class[] loggingServiceAPI = { loggingServiceInterfaceClass == null ? (loggingServiceInterfaceClass = classForName("com.ralnoro.services.logging.LoggingServiceInterface")) : loggingServiceInterfaceClass };
+      Class[] loggingServiceAPI = { LoggingServiceInterface.class };
       ServiceTemplate serviceTemplate = new ServiceTemplate(loggingServiceAPI, null);
       // Whatever discovery returns is cached as is, so a null result is stored and the caller's
       // next call on it fails; the next lookup then retries because the cache is null.
@@ -322,34 +322,4 @@ public final class ServicesLoggerFactory extends LoggerFactory
 			}
 		}
 	}
-	
-  static Class loggingServiceInterfaceClass;
-  static Class classForName(String className) {
-      try
-    {
-        try
-      {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException ex)
-      {
-            throw (NoClassDefFoundError)
-                new NoClassDefFoundError().initCause(ex);
-        }
-    }
-      catch (Throwable t)
-    {
-        // Any throwable, including the NoClassDefFoundError above, is rethrown unchanged without
-        // being declared.
-        throw rethrowUnchecked(t);
-    }
-    }
-    // rethrows any throwable without the compiler requiring it to be declared
-    private static <T extends Throwable>
-        RuntimeException rethrowUnchecked(final Throwable throwable) throws T
-  {
-        // The cast to T is unchecked, so the original throwable propagates as is; the declared
-        // RuntimeException return is never reached.
-        throw (T) throwable;
-  }
 }
