@@ -231,11 +231,11 @@ public class PathUrl implements Serializable, Cloneable {
                 buf.append(charArray[i+1]);
                 buf.append(charArray[i+2]);
                 try {
-                    char blah = (char)Integer.parseInt(buf.toString(), 16);
+                    char decodedChar = (char)Integer.parseInt(buf.toString(), 16);
                     // Only printable ASCII results are decoded; "%0A" stays literal as three
                     // characters, while "%2F" becomes "/".
-                    if (blah >= 0x1f && blah < 0x7f) {
-                        buffer.append(blah);
+                    if (decodedChar >= 0x1f && decodedChar < 0x7f) {
+                        buffer.append(decodedChar);
                         i = i+2;
                         continue;
                     }
@@ -315,23 +315,20 @@ public class PathUrl implements Serializable, Cloneable {
     }
 
 
-    private void parseUrl(final String _url, final int parseFlags) {
-        String url = _url;
+    private void parseUrl(final String url, final int parseFlags) {
         boolean isExtended = false;
         boolean endsWithType = false;
         // The type suffix counts only when the whole URL ends in ")" and PARSE_FLAG_NO_TYPE is
         // clear; the text after the last "(" decides whether the name is parsed in the extended
         // "#" form below.
-        endsWithType = _url.endsWith(")") && (parseFlags & PARSE_FLAG_NO_TYPE) <= 0;
+        endsWithType = url.endsWith(")") && (parseFlags & PARSE_FLAG_NO_TYPE) <= 0;
         if (endsWithType) {
             int typeIndex = url.lastIndexOf("(");
             String type = url.substring(typeIndex + 1, url.length() - 1);
             isExtended = TypeMapper.isExtendedType(type);
         }
 
-        String upUrl = url;
-        upUrl = upUrl.toUpperCase();
-        if (!upUrl.startsWith("SBIP://")) {
+        if (!url.toUpperCase().startsWith("SBIP://")) {
             throw new IllegalArgumentException(RB.getStringResource(
                     "PathUrl.badprotocol.ex.txt"));
         }
