@@ -91,8 +91,7 @@ public final class LoggingConfigUtil {
 			ServiceProfile serviceProfile = serviceFactory.getServiceProfile();
 			
 			String serviceComponentName = serviceComponent.getName();
-			Logger logger;
-			logger = Logger.getLogger(LoggingConfigUtil.class);
+			Logger logger = Logger.getLogger(LoggingConfigUtil.class);
 			boolean isDebugLogEnabled = logger.isDebugEnabled();
 			
 			List properties = ServiceDeployment.getServiceConfigProperties(serviceComponent);
@@ -238,7 +237,6 @@ public final class LoggingConfigUtil {
          boolean isValid = false;
          CommandLine cmdLine = null;
          try {
-			String metaUser = null;
             cmdLine = new GnuParser().parse(options, argv);
             String oldDirectoryNameString = cmdLine.getOptionValue(cliOptionsLogging.getNameOfOptionDirectoryNameString());
             String newDirectoryNameString = cmdLine.getOptionValue(cliOptionsLogging.getNameOfOptionDirectoryNameNewString());
@@ -249,8 +247,7 @@ public final class LoggingConfigUtil {
             String metaPort = cmdLine.getOptionValue(cliOptionsMeta.getNameOfOptionPort());
 			String secPackageList = cmdLine.getOptionValue(cliOptionsMeta.getNameOfOptionSecPackageList());
 			String metaSPN = cmdLine.getOptionValue(cliOptionsMeta.getNameOfOptionSPN());
-			String metaUserOptionName = cliOptionsMeta.getNameOfOptionUser();					
-            metaUser                    = cmdLine.getOptionValue(metaUserOptionName);
+            String metaUser             = cmdLine.getOptionValue(cliOptionsMeta.getNameOfOptionUser());
             // Any value other than "true", ignoring case, and a missing option both yield false.
             boolean isPasswordOnStdin   = Boolean.parseBoolean(cmdLine.getOptionValue(cliOptionsMeta.getNameOfOptionPasswordOnStdin()));
 			metaPass = cmdLine.getOptionValue(cliOptionsMeta.getNameOfOptionPassword());
@@ -404,7 +401,6 @@ public final class LoggingConfigUtil {
       if (logger.isDebugEnabled()) {
          logger.debug(RB.getStringResource("LoggingConfigUtil.returningFromRenameMethod.log"));
       }
-      return;
    }
 
    /**
@@ -429,9 +425,7 @@ public final class LoggingConfigUtil {
       Logger logger = Logger.getLogger(LoggingConfigUtil.class);
       try {
          if (logger.isInfoEnabled()) {
-            // The result of this call is discarded; the message parts are appended with no line
-            // breaks.
-            System.getProperty("line.separator");
+            // The message parts are appended with no line breaks.
             StringBuffer buffer = new StringBuffer();
             buffer.append("Updating Logging Service configurations in SAS Foundation Services deployment \"");
             buffer.append(serviceDeploymentName);
