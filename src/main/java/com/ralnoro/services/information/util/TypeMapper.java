@@ -105,8 +105,7 @@ public class TypeMapper {
 
     List result = null;
     // The lookup uses the full string; only an unmapped type is trimmed at its first '.'.
-    // "Table.x" therefore returns ["Table.x"] is not produced: it returns ["Table"] and not the
-    // group list.
+    // "Table.x" therefore returns ["Table"], not the group list.
     List mapList = (List) typeMap.get(type);
 
     if (mapList == null) {
