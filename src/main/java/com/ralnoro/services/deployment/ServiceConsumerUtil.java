@@ -25,7 +25,7 @@ import org.apache.commons.cli.ParseException;
 import org.apache.log4j.Logger;
 
 /**
- * Utility class for renaming a service configuration consumer accross all SAS Foundation Services
+ * Utility class for renaming a service configuration consumer across all SAS Foundation Services
  * installed with a SAS Deployment.
  */
 public final class ServiceConsumerUtil {
@@ -36,7 +36,7 @@ public final class ServiceConsumerUtil {
    private ServiceDeployment _serviceDeployment = null;
 
    /**
-    * A class for renaming a service configuration consumer accross all SAS Foundation Services
+    * A class for renaming a service configuration consumer across all SAS Foundation Services
     * configured in a SAS Deployment.
     * 
     * @param softwareComponent the <code>SoftwareComponent</code> object in SAS Metadata Server that
@@ -445,7 +445,7 @@ public final class ServiceConsumerUtil {
 
          }
 
-         // get the SoftwareComponent of for the serviceDeploymentName from SAS Metadata Server
+         // get the SoftwareComponent for the serviceDeploymentName from SAS Metadata Server
          final MdFactory mdFactory = mdStore.getFactory();
          final String metadataRepositoryID = LoggingConfigUtil.getRepositoryID(mdFactory, metaRepositoryName);
          // An unknown repository name is reported as an invalid argument before any search for the
@@ -470,7 +470,7 @@ public final class ServiceConsumerUtil {
          // create a renamer and update the service configurations configuration
          final ServiceConsumerUtil serviceConsumerRenamer = new ServiceConsumerUtil(softwareComponent);
 
-         // loop through the service configuration consumer names and substite them
+         // loop through the service configuration consumer names and substitute them
          Map.Entry entry = null;
          String oldConsumerName = null, newConsumerName = null;
          Set updatedServices = null;

@@ -8,7 +8,7 @@ public final class UncaughtRuntimeExceptionHandler implements Thread.UncaughtExc
    /**
     * Creates the class.
     *
-    * @param isExitOnException <em>true</em> if the appication should exit on an unhandled exception
+    * @param isExitOnException <em>true</em> if the application should exit on an unhandled exception
     */
    public UncaughtRuntimeExceptionHandler(boolean isExitOnException) {
       // -100 sets an unexpected runtime failure apart from the -1 that main uses for handled
@@ -19,7 +19,7 @@ public final class UncaughtRuntimeExceptionHandler implements Thread.UncaughtExc
    /**
     * Creates the class.
     *
-    * @param isExitOnException <em>true</em> if the appication should exit on an unhandled exception
+    * @param isExitOnException <em>true</em> if the application should exit on an unhandled exception
     * @param exitCode          the exit code to produce upon an unexpected exception
     */
    public UncaughtRuntimeExceptionHandler(boolean isExitOnException, int exitCode) {
